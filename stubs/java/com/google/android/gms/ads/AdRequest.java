@@ -1,0 +1,10 @@
+/* Stand-in for the AdMob SDK (play-services-ads, not served by any registry): there is no ad network here. */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
