@@ -45,6 +45,9 @@ public class StartApp extends AppTest {
             }
             return grid.getChildCount() > 0;
         });
+        TextView banner = activity.mFirstFragment.getView().findViewById(com.sylelin.ad.R.id.textViewContent);
+        waitFor(() -> banner.getText().length() > 0);
+        runFor(1000);
 
         Menu tabs = ((BottomNavigationView) activity.findViewById(R.id.navigation)).getMenu();
         List<String> tabTitles = new ArrayList<>();
@@ -59,6 +62,7 @@ public class StartApp extends AppTest {
         System.out.println("Tabs: " + tabTitles);
         System.out.println("Categories (" + categories.getAdapter().getItemCount() + "): " + categoryTitles);
         System.out.println("Wallpapers (" + grid.getAdapter().getItemCount() + "), first: " + wallpaperTitles);
+        System.out.println("Banner: " + banner.getText());
 
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
