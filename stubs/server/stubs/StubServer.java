@@ -51,6 +51,8 @@ import javax.net.ssl.SSLContext;
 
 public class StubServer implements HttpHandler {
     static final List<String> IMAGE_OPERATIONS = Arrays.asList("downloadadd", "favoriteadd", "favoritedel", "share", "loadfailed");
+    /** How far each operation moves an image in the hot order. */
+    static final Map<String, Integer> HOT_WEIGHTS = Map.of("downloadadd", 1, "favoriteadd", 1, "favoritedel", -1, "share", 1, "promote", 10, "descend", -10);
     static final List<String> AD_OPERATIONS = Arrays.asList("showadd", "clickadd");
     private static StubServer instance;
 
@@ -171,13 +173,13 @@ public class StubServer implements HttpHandler {
             case "/api/wallpaper/getimagelist":
                 return imageList(params);
             case "/api/wallpaper/operatecount":
-                return count(params, IMAGE_OPERATIONS.contains(params.get("operate")) ? params.get("operate") : null, 0);
+                return count(params, IMAGE_OPERATIONS.contains(params.get("operate")) ? params.get("operate") : null);
             case "/wallpaper/promoteimage":
-                return count(params, "promote", 10);
+                return count(params, "promote");
             case "/wallpaper/descendimage":
-                return count(params, "descend", -10);
+                return count(params, "descend");
             case "/wallpaper/blockimage":
-                return count(params, Arrays.asList("block", "invalid").contains(params.get("operate")) ? params.get("operate") : null, 0);
+                return count(params, Arrays.asList("block", "invalid").contains(params.get("operate")) ? params.get("operate") : null);
             case "/api/ad/getadlist": {
                 JSONArray list = new JSONArray();
                 for (JSONObject ad : sorted(ads)) {
@@ -237,15 +239,13 @@ public class StubServer implements HttpHandler {
         return false;
     }
 
-    /** Counts operation on the image; weight moves it in the hot order, block and invalid hide it. */
-    private JSONObject count(Map<String, String> params, String operation, int weight) throws JSONException {
+    /** Counts operation on the image, which moves it in the hot order; block and invalid hide it. */
+    private JSONObject count(Map<String, String> params, String operation) throws JSONException {
         int id = number(params.get("imageid"), -1);
         if (!images.containsKey(id)) return error("10001", "unknown image");
         if (operation == null) return error("10002", "unknown operation");
         if (operation.equals("block") || operation.equals("invalid")) hidden.add(id);
-        if (operation.equals("downloadadd") || operation.equals("favoriteadd") || operation.equals("share")) weight = 1;
-        if (operation.equals("favoritedel")) weight = -1;
-        hot.put(id, hot.get(id) + weight);
+        hot.put(id, hot.get(id) + HOT_WEIGHTS.getOrDefault(operation, 0));
         return ok(new JSONObject().put("imageid", id).put("operate", operation).put("count", add(id + " " + operation)));
     }
 

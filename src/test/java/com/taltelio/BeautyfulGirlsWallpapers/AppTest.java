@@ -2,7 +2,10 @@ package com.taltelio.BeautyfulGirlsWallpapers;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.sylelin.ad.ADController;
@@ -10,7 +13,9 @@ import com.sylelin.ad.ADController;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -35,6 +40,15 @@ public abstract class AppTest {
     @After
     public void tearDownGlide() {
         Glide.tearDown();
+    }
+
+    /** Starts the app, notifications allowed, and waits for the home tab's first page. */
+    public MainActivity startApp() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        RecyclerView grid = activity.mFirstFragment.getView().findViewById(R.id.recyclerview);
+        waitFor(() -> grid.getAdapter().getItemCount() == 24);
+        return activity;
     }
 
     /** Lets the app run until condition holds. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -17,8 +16,6 @@ import com.taltelio.BeautyfulGirlsWallpapers.Models.ImageInfo;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -34,11 +31,9 @@ public class HomeTest extends AppTest {
 
     @Before
     public void openHome() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        activity = startApp();
         home = activity.mFirstFragment;
         grid = home.getView().findViewById(R.id.recyclerview);
-        waitFor(() -> grid.getAdapter().getItemCount() == 24);
     }
 
     List<Integer> shownIds() {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -40,11 +39,8 @@ public class WallpaperActivityTest extends AppTest {
     /** Opens the viewer as a tap on the second wallpaper of the home grid does. */
     @Before
     public void tapSecondWallpaper() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        RecyclerView grid = main.mFirstFragment.getView().findViewById(R.id.recyclerview);
-        waitFor(() -> grid.getAdapter().getItemCount() == 24);
-        grid.getChildAt(1).performClick();
+        MainActivity main = startApp();
+        ((RecyclerView) main.mFirstFragment.getView().findViewById(R.id.recyclerview)).getChildAt(1).performClick();
         viewerIntent = shadowOf(main).getNextStartedActivity();
         db = new DBAccess(RuntimeEnvironment.getApplication());
     }
