@@ -41,6 +41,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
@@ -61,8 +62,8 @@ public class StubServer implements HttpHandler {
     /** How many times each operation was sent, by "id operate" (image id or "ad" + ad id). */
     public final Map<String, Integer> counts = new ConcurrentHashMap<>();
     private JSONObject data;
-    private final Map<Integer, JSONObject> images = new HashMap<>();
-    private final Map<Integer, JSONObject> ads = new HashMap<>();
+    private final Map<Integer, JSONObject> images = new TreeMap<>();
+    private final Map<Integer, JSONObject> ads = new TreeMap<>();
     private final Map<Integer, Integer> hot = new HashMap<>();
     private final Set<Integer> hidden = new HashSet<>();
 
@@ -182,7 +183,7 @@ public class StubServer implements HttpHandler {
                 return count(params, Arrays.asList("block", "invalid").contains(params.get("operate")) ? params.get("operate") : null);
             case "/api/ad/getadlist": {
                 JSONArray list = new JSONArray();
-                for (JSONObject ad : sorted(ads)) {
+                for (JSONObject ad : ads.values()) {
                     if (ad.getString("platform").equals(params.get("platform"))) list.put(ad);
                 }
                 return ok(new JSONObject().put("ads", list));
@@ -204,7 +205,7 @@ public class StubServer implements HttpHandler {
         }
         String category = params.get("categoryid");
         List<JSONObject> list = new ArrayList<>();
-        for (JSONObject image : sorted(images)) {
+        for (JSONObject image : images.values()) {
             if (hidden.contains(image.getInt("image_id"))) continue;
             if (category != null && !image.getString("category_id").equals(category)) continue;
             if (sub != -1 && image.getInt("subcategory_id") != sub) continue;
@@ -252,14 +253,6 @@ public class StubServer implements HttpHandler {
     private int add(String key) {
         counts.merge(key, 1, Integer::sum);
         return counts.get(key);
-    }
-
-    private static List<JSONObject> sorted(Map<Integer, JSONObject> items) {
-        List<Integer> ids = new ArrayList<>(items.keySet());
-        Collections.sort(ids);
-        List<JSONObject> list = new ArrayList<>();
-        for (int id : ids) list.add(items.get(id));
-        return list;
     }
 
     private static JSONObject ok(JSONObject result) throws JSONException {
