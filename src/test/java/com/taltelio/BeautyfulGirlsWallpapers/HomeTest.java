@@ -90,6 +90,7 @@ public class HomeTest extends AppTest {
     public void modeButtonsReloadExceptTheActiveOne() throws Exception {
         int requests = imageListRequests();
         click(R.id.btnHot);
+        runFor(300);
         assertEquals(requests, imageListRequests());
 
         click(R.id.btnNew);
