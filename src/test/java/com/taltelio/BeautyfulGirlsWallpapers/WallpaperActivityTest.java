@@ -115,7 +115,7 @@ public class WallpaperActivityTest extends AppTest {
         Intent chooser = shadowOf(viewer).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("showimage?imageid=1018"));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("wallpaper: http://api.wallpaper-host.example/wallpaper/showimage?imageid=1018, more in the app: https://"));
         waitFor(() -> server.counts.containsKey("1018 share"));
     }
 
