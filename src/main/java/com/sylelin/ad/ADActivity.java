@@ -94,4 +94,13 @@ public class ADActivity extends AppCompatActivity
         mADAdapter.SetADList(mAdController.mADArray);
         mADAdapter.notifyDataSetChanged();
     }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        // The shared controller outlives this screen, so it must not keep calling back into it.
+        if(mAdController.m_Callback==this)
+            mAdController.m_Callback=null;
+    }
 }

@@ -38,7 +38,7 @@ public class ADController implements PRequestAPI.ReqestCompleteCallback
 
     /**
      * Double-checked locking on a volatile field means at most one instance is created. The first
-     * caller's context is kept, and later contexts are ignored.
+     * caller's application context is kept, and later contexts are ignored.
      */
     public static ADController getInstance(Context context) {
         if (mSingleInstanceADController == null) {
@@ -53,7 +53,7 @@ public class ADController implements PRequestAPI.ReqestCompleteCallback
 
     private ADController(Context context)
     {
-        mContext = context;
+        mContext = context.getApplicationContext();
     }
 
     public ADInfo getAdInfo()

@@ -81,7 +81,7 @@ public class CustomizeADBannerView extends FrameLayout implements View.OnClickLi
 
         setOnClickListener(this);
 
-        // Decided once here, from mEnableClose's value at construction time.
+        // setEnableClose shows or hides it again later.
         if(mEnableClose)
             mBtnClose.setVisibility(VISIBLE);
         else
@@ -212,6 +212,7 @@ public class CustomizeADBannerView extends FrameLayout implements View.OnClickLi
     public void setEnableClose(boolean bEnableClose)
     {
         mEnableClose=bEnableClose;
+        mBtnClose.setVisibility(mEnableClose ? VISIBLE : INVISIBLE);
     }
 
     public void setRefreshTime(int nSec)

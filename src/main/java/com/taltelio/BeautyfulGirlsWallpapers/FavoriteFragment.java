@@ -58,6 +58,7 @@ public class FavoriteFragment extends Fragment implements PRequestAPI.ReqestComp
         FavoriteFragment fragment = new FavoriteFragment();
         Bundle args = new Bundle();
         args.putString("info", param1);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -124,6 +125,8 @@ public class FavoriteFragment extends Fragment implements PRequestAPI.ReqestComp
             @Override
             public void onRefresh() {
                 m_bNeedRefresh = true;
+                onSelect();
+                mRefreshlayout.setRefreshing(false);
             }
         };
         mRefreshlayout.setOnRefreshListener(listener);

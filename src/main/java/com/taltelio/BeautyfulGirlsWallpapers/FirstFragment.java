@@ -81,6 +81,7 @@ public class FirstFragment extends Fragment implements PRequestAPI.ReqestComplet
     private int m_nTotal;
     private int m_nLastPage;
     private int m_nCurrentMode;
+    private boolean m_bLoadingMore;
     int m_nRand;
     /**
      * Tags sent with each request so the shared callback can tell category replies (0) from
@@ -104,6 +105,7 @@ public class FirstFragment extends Fragment implements PRequestAPI.ReqestComplet
         Bundle args = new Bundle();
         FirstFragment fragment = new FirstFragment();
         args.putString("info", info);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -124,6 +126,10 @@ public class FirstFragment extends Fragment implements PRequestAPI.ReqestComplet
         // The category list and the first image page are requested together. Their replies may
         // arrive in either order, since each is handled under its own tag.
         requestCategoryList();
+        // m_nRand is in 0..19. It is sent as "rand" only by refreshList, and pulling to refresh
+        // draws a new value.
+        Random random = new Random();
+        m_nRand = random.nextInt(20);
         //重新整理
         refreshList();
         //显示广告
@@ -144,10 +150,6 @@ public class FirstFragment extends Fragment implements PRequestAPI.ReqestComplet
             adView.requestAD();
         }
 
-        // m_nRand is in 0..19. It is sent as "rand" only by refreshList, and pulling to refresh
-        // draws a new value.
-        Random random = new Random();
-        m_nRand = random.nextInt(20);
         return view;
     }
 
@@ -249,14 +251,17 @@ public class FirstFragment extends Fragment implements PRequestAPI.ReqestComplet
             @Override
             protected void onLoading(int countItem, int lastItem) {
                 Log.i(TAG, "onLoading");
+                // One page at a time, and none past the last page the server reported.
+                if (m_bLoadingMore || m_nCurrentPage >= m_nLastPage) return;
+                m_bLoadingMore = true;
                 // Marks the coming reply as an append, so requestCompleteWithJsonObject keeps the
                 // existing items instead of clearing them.
                 m_bNeedRefresh = false;
                 String strCategoryID = "" + m_nCurrentCategory;
                 Map<String, String> params = new HashMap<>();
                 // Requests the page after the last one the server reported. m_nCurrentPage only
-                // moves forward when a reply arrives, so scroll events before that ask for the
-                // same page number again.
+                // moves forward when a reply arrives, so m_bLoadingMore holds scroll events back
+                // until the reply or its failure.
                 params.put("page", "" + (m_nCurrentPage + 1));
                 params.put("perpage", "24");
                 params.put("subcategoryid", strCategoryID);
@@ -367,6 +372,7 @@ public class FirstFragment extends Fragment implements PRequestAPI.ReqestComplet
                 // The spinner is stopped before parsing, so it does not stay on when the reply is
                 // malformed.
                 mRefreshlayout.setRefreshing(false);
+                m_bLoadingMore = false;
                 JSONArray imageArray = response.getJSONArray("images");
                 int currentpage = response.getInt("currentpage");
                 m_nCurrentPage = currentpage;
@@ -396,10 +402,14 @@ public class FirstFragment extends Fragment implements PRequestAPI.ReqestComplet
 
     public void requestFailed(String failReason, String failCode, int nTag) {
         Log.e(TAG, "requestFailed nTag = " + nTag);
+        mRefreshlayout.setRefreshing(false);
+        m_bLoadingMore = false;
     }
 
     public void requestFailure(String failReason, int nTag) {
         Log.e(TAG, "requestFailure nTag = " + nTag);
+        mRefreshlayout.setRefreshing(false);
+        m_bLoadingMore = false;
     }
 
 
@@ -410,7 +420,8 @@ public class FirstFragment extends Fragment implements PRequestAPI.ReqestComplet
         private RecyclerView.LayoutManager layoutManager;
         /**
          * Settling counts as scrolling, so a fling that reaches the end also loads. While the last
-         * item stays fully visible, each onScrolled call fires onLoading again.
+         * item stays fully visible, each onScrolled call fires onLoading again, which ignores it
+         * while a page is on its way.
          */
         private boolean isScolled = false;
         private int countItem;

@@ -59,6 +59,7 @@ public class HistoryFragment extends Fragment implements PRequestAPI.ReqestCompl
         Bundle args = new Bundle();
         HistoryFragment fragment = new HistoryFragment();
         args.putString("info", info);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -135,8 +136,10 @@ public class HistoryFragment extends Fragment implements PRequestAPI.ReqestCompl
         SwipeRefreshLayout.OnRefreshListener onRefreshListener = new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Pulling only sets the flag. The list is not reloaded here.
+                // Pulling reloads the list from the database and stops the spinner.
                 m_bNeedRefresh = true;
+                onSelect();
+                mRefreshlayout.setRefreshing(false);
             }
         };
         mRefreshlayout.setOnRefreshListener(onRefreshListener);

@@ -2,14 +2,15 @@ package com.taltelio.BeautyfulGirlsWallpapers;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentFactory;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pages are the fragments passed to addFragment, in the order added. The page count is the number
- * added.
+ * Pages are built like the fragments passed to addFragment, in the order added. The page count is
+ * the number added.
  */
 class ViewPagerAdapter extends FragmentStateAdapter {
 
@@ -28,12 +29,15 @@ class ViewPagerAdapter extends FragmentStateAdapter {
     }
 
     /**
-     * Hands back the prebuilt instance rather than creating a new one. The position must be below
-     * the number of fragments added.
+     * Creates a new instance of the fragment added at the position, with its arguments, since a
+     * page may be created more than once. The position must be below the number of fragments added.
      */
     @Override
     public Fragment createFragment(int position) {
-        return mFragmentList.get(position);
+        Fragment added = mFragmentList.get(position);
+        Fragment fragment = new FragmentFactory().instantiate(added.getClass().getClassLoader(), added.getClass().getName());
+        fragment.setArguments(added.getArguments());
+        return fragment;
     }
 
     @Override

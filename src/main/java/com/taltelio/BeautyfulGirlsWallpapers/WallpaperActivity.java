@@ -57,6 +57,7 @@ public class WallpaperActivity extends AppCompatActivity implements WallpaperIma
     private int m_nTotal;
     private int m_nLastPage;
     private Boolean m_bNeedRefresh;
+    private boolean m_bLoadingMore;
     PRequestAPI  mRequestImageAPI;
     private WallpaperImageAdapter mRecycleAdapter;
     GridLayoutManager mLayoutManager;
@@ -142,6 +143,7 @@ else    {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(m_Context, getString(R.string.message_cannot_set_wallpaper),Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -192,8 +194,10 @@ else    {
 
                     if (CommonTools.saveBmp2Gallery(m_Context, bitmap))
                         Toast.makeText(m_Context, getString(R.string.message_download_wallpaper_success),Toast.LENGTH_SHORT).show();
-                    else
+                    else {
                         Toast.makeText(m_Context, getString(R.string.message_download_wallpaper_failed),Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
                     Operate(0, mImagelist.get(m_nCurrentIndex).nImageID);
 
@@ -210,6 +214,7 @@ else    {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(m_Context, getString(R.string.message_download_wallpaper_failed),Toast.LENGTH_SHORT).show();
                 }
             }
         };
@@ -408,6 +413,9 @@ else    {
             protected void onLoading(int countItem, int lastItem)
             {
                 Log.i(TAG, "onLoading");
+                // One page at a time, and none past the last page a reply reported.
+                if (m_bLoadingMore || (m_nLastPage > 0 && m_nCurrentPage >= m_nLastPage)) return;
+                m_bLoadingMore = true;
 
                 m_bNeedRefresh = false;
 
@@ -538,7 +546,7 @@ else    {
 
     @Override
     public void requestFailure(String strURL, int nTag) {
-
+        m_bLoadingMore = false;
     }
 
     @Override
@@ -548,6 +556,7 @@ else    {
 
     @Override
     public void requestCompleteWithJsonObject(JSONObject jsonObject, int nTag) {
+        m_bLoadingMore = false;
         try {
             JSONArray jsonArray;
             jsonArray = jsonObject.getJSONArray("images");
@@ -581,7 +590,7 @@ else    {
 
     @Override
     public void requestFailed(String strURL, String strError, int nTag) {
-
+        m_bLoadingMore = false;
     }
 
     public void PosAlignement(int nFirstVisibleIndex, int nLastVisibleIndex)

@@ -53,9 +53,8 @@ public class DBAccess {
     {
 
         String[] whereArgs = new String[] { String.valueOf(nImageID) };
-        // An ID with no matching row deletes nothing and raises no error.
-        mSQLiteDatabase.delete(SQLiteDbHelper.TABLE_FAVOURITE, SQLiteDbHelper.F_IMAGEID + "=?", whereArgs);
-        return false;
+        // An ID with no matching row deletes nothing and raises no error; it reports false.
+        return mSQLiteDatabase.delete(SQLiteDbHelper.TABLE_FAVOURITE, SQLiteDbHelper.F_IMAGEID + "=?", whereArgs) > 0;
     }
     public ArrayList GetFavourite( int nMaxItemCount)
     {
@@ -63,8 +62,8 @@ public class DBAccess {
         ArrayList dd = new ArrayList();
 
 
-        // Newest first. The add time has one-second resolution, so rows added in the same second
-        // have no fixed order among them.
+        // Newest first, at most nMaxItemCount rows (0 returns them all). The add time has one-second
+        // resolution, so rows added in the same second have no fixed order among them.
         Cursor cursor = mSQLiteDatabase.query(SQLiteDbHelper.TABLE_FAVOURITE,
                 null,
                 null,
@@ -72,7 +71,7 @@ public class DBAccess {
                 null,
                 null,
                 SQLiteDbHelper.COLUMNS_ADDTIME + " DESC",
-                null);
+                nMaxItemCount > 0 ? String.valueOf(nMaxItemCount) : null);
 
         int id;
 
@@ -155,8 +154,7 @@ public class DBAccess {
     {
 
         String[] whereArgs = new String[] { String.valueOf(nImageID) };
-        mSQLiteDatabase.delete(SQLiteDbHelper.TABLE_DOWNLOADED, SQLiteDbHelper.D_IMAGEID + "=?", whereArgs);
-        return false;
+        return mSQLiteDatabase.delete(SQLiteDbHelper.TABLE_DOWNLOADED, SQLiteDbHelper.D_IMAGEID + "=?", whereArgs) > 0;
     }
     public ArrayList GetDownloaded( int nMaxItemCount)
     {
@@ -172,7 +170,7 @@ public class DBAccess {
                 null,
                 null,
                 SQLiteDbHelper.COLUMNS_ADDTIME + " DESC",
-                null);
+                nMaxItemCount > 0 ? String.valueOf(nMaxItemCount) : null);
 
         int id;
 

@@ -2,11 +2,13 @@ package com.sylelin.ad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import com.taltelio.BeautyfulGirlsWallpapers.AppTest;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class ADControllerTest extends AppTest {
@@ -22,5 +24,11 @@ public class ADControllerTest extends AppTest {
                 ADController.REQUEST_TAG_ADLIST);
         assertEquals(1, controller.mADArray.size());
         assertEquals(1, controller.getAdInfo().nID);
+    }
+
+    @Test
+    public void controllerFirstAskedForByAScreenKeepsTheApplication() {
+        ADActivity screen = Robolectric.buildActivity(ADActivity.class).setup().get();
+        assertSame(RuntimeEnvironment.getApplication(), ADController.getInstance(screen).mContext);
     }
 }

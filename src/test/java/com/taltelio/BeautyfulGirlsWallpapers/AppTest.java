@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bumptech.glide.Glide;
 import com.sylelin.ad.ADController;
@@ -31,7 +33,7 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         server = StubServer.start();
-        // A new process has no ADController yet; the last test's would keep that test's activity.
+        // A new process has no ADController yet; the last test's would keep that test's application.
         Field instance = ADController.class.getDeclaredField("mSingleInstanceADController");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -46,9 +48,26 @@ public abstract class AppTest {
     public MainActivity startApp() throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        RecyclerView grid = activity.mFirstFragment.getView().findViewById(R.id.recyclerview);
+        RecyclerView grid = page(activity, 0).getView().findViewById(R.id.recyclerview);
         waitFor(() -> grid.getAdapter().getItemCount() == 24);
         return activity;
+    }
+
+    /** The fragment the pager shows at position, or null: ViewPager2 tags a page "f" and its item id, here its position. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T page(MainActivity activity, int position) {
+        return (T) activity.getSupportFragmentManager().findFragmentByTag("f" + position);
+    }
+
+    /**
+     * Ends a pull to refresh as SwipeRefreshLayout does: the spinner shows, then the listener the app
+     * set is called. Robolectric draws no frames to run the pull's animation, so the test makes that call.
+     */
+    public static void pull(SwipeRefreshLayout layout) throws Exception {
+        layout.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     /** Lets the app run until condition holds. */

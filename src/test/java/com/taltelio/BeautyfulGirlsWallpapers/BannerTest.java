@@ -14,6 +14,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.sylelin.ad.CustomizeADBannerView;
+import com.sylelin.ad.MADView;
 import com.sylelin.common.CommonTools;
 
 import org.junit.Test;
@@ -38,7 +39,7 @@ public class BannerTest extends AppTest {
                     && bannerIn(pages.findViewHolderForAdapterPosition(page).itemView).getVisibility() == View.VISIBLE);
         }
 
-        CustomizeADBannerView banner = (CustomizeADBannerView) bannerIn(activity.mFirstFragment.getView());
+        CustomizeADBannerView banner = (CustomizeADBannerView) bannerIn(page(activity, 0).getView());
         TextView text = banner.findViewById(com.sylelin.ad.R.id.textViewContent);
         waitFor(() -> text.getText().length() > 0);
         String shown = null;
@@ -53,10 +54,19 @@ public class BannerTest extends AppTest {
     }
 
     @Test
+    public void closeButtonShowsOnceEnabled() {
+        MADView banner = new MADView(Robolectric.buildActivity(MainActivity.class).setup().get());
+        View close = banner.findViewById(com.sylelin.ad.R.id.imageButtonClose);
+        assertEquals(View.INVISIBLE, close.getVisibility());
+        banner.setEnableClose(true);
+        assertEquals(View.VISIBLE, close.getVisibility());
+    }
+
+    @Test
     public void vipUserGetsNoBanner() throws Exception {
         CommonTools.setVIP(RuntimeEnvironment.getApplication());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        ViewGroup adLayout = activity.mFirstFragment.getView().findViewById(R.id.adLayout);
+        ViewGroup adLayout = page(activity, 0).getView().findViewById(R.id.adLayout);
         assertEquals(View.GONE, adLayout.getVisibility());
         assertEquals(0, adLayout.getChildCount());
     }

@@ -1,6 +1,7 @@
 package com.taltelio.BeautyfulGirlsWallpapers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,7 +32,7 @@ public class HomeTest extends AppTest {
     @Before
     public void openHome() throws Exception {
         activity = startApp();
-        home = activity.mFirstFragment;
+        home = page(activity, 0);
         grid = home.getView().findViewById(R.id.recyclerview);
     }
 
@@ -47,8 +47,15 @@ public class HomeTest extends AppTest {
     }
 
     int imageListRequests() {
+        return imageListRequests(server, "");
+    }
+
+    /** How many image-list requests the server got whose query matches pattern, e.g. "page=2". */
+    static int imageListRequests(stubs.StubServer server, String pattern) {
         int n = 0;
-        for (String request : server.requests) if (request.startsWith("/api/wallpaper/getimagelist")) n++;
+        for (String request : server.requests) {
+            if (request.startsWith("/api/wallpaper/getimagelist") && request.matches(".*[?&]" + pattern + ".*")) n++;
+        }
         return n;
     }
 
@@ -110,21 +117,22 @@ public class HomeTest extends AppTest {
             in.readAllBytes();
         }
         int requests = imageListRequests();
-        // A finished pull ends in SwipeRefreshLayout calling the listener the app set; Robolectric
-        // draws no frames to run the spinner's animation there, so the test makes that call.
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.getView().findViewById(R.id.refreshlayout))).onRefresh();
+        pull(home.getView().findViewById(R.id.refreshlayout));
         waitFor(() -> shownIds().get(0) == 1040);
         assertEquals(requests + 1, imageListRequests());
     }
 
     @Test
-    public void scrollingToTheEndAppendsNextPage() throws Exception {
+    public void scrollingToTheEndAppendsNextPageOnceAndStopsAtTheLast() throws Exception {
         grid.smoothScrollToPosition(23);
         waitFor(() -> grid.getAdapter().getItemCount() == 40);
         assertTrue(server.lastRequest("getimagelist").contains("page=2"));
         assertEquals(Arrays.asList(1008, 1018), shownIds().subList(0, 2));
+        grid.smoothScrollToPosition(39);
+        runFor(1000);
+        assertEquals(1, imageListRequests(server, "page=2"));
+        assertEquals(0, imageListRequests(server, "page=3"));
+        assertEquals(40, grid.getAdapter().getItemCount());
     }
 
     @Test
@@ -137,12 +145,19 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void errorReplyLeavesGridAsItWas() throws Exception {
+    public void errorReplyLeavesGridAsItWasAndStopsTheSpinner() throws Exception {
         List<Integer> before = shownIds();
         home.onClickCategory(99);
         waitFor(() -> server.lastRequest("getimagelist").contains("subcategoryid=99"));
         runFor(500);
         assertEquals(before, shownIds());
         assertEquals(24, grid.getAdapter().getItemCount());
+
+        int requests = imageListRequests();
+        SwipeRefreshLayout refresh = home.getView().findViewById(R.id.refreshlayout);
+        pull(refresh);
+        waitFor(() -> imageListRequests() == requests + 1);
+        runFor(500);
+        assertFalse(refresh.isRefreshing());
     }
 }

@@ -1,6 +1,7 @@
 package com.taltelio.BeautyfulGirlsWallpapers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,11 @@ public class MainActivityTest extends AppTest {
         waitFor(() -> bar.getSelectedItemId() == R.id.navigation_favourite);
         assertTrue(bar.getMenu().getItem(1).isChecked());
         assertTrue(!bar.getMenu().getItem(2).isChecked());
+
+        // A page the pager creates again is a new fragment of that tab's kind.
+        ViewPagerAdapter adapter = (ViewPagerAdapter) pager.getAdapter();
+        assertTrue(adapter.createFragment(0) instanceof FirstFragment);
+        assertNotSame(adapter.createFragment(0), adapter.createFragment(0));
     }
 
     @Test

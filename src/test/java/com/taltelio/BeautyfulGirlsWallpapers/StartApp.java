@@ -45,7 +45,7 @@ public class StartApp extends AppTest {
             }
             return grid.getChildCount() > 0;
         });
-        TextView banner = activity.mFirstFragment.getView().findViewById(com.sylelin.ad.R.id.textViewContent);
+        TextView banner = page(activity, 0).getView().findViewById(com.sylelin.ad.R.id.textViewContent);
         waitFor(() -> banner.getText().length() > 0);
         runFor(1000);
 
@@ -56,7 +56,7 @@ public class StartApp extends AppTest {
         for (int i = 0; i < categories.getChildCount(); i++) {
             categoryTitles.add(((TextView) categories.getChildAt(i)).getText().toString());
         }
-        List<ImageInfo> wallpapers = activity.mFirstFragment.m_ImageArray;
+        List<ImageInfo> wallpapers = ((FirstFragment) page(activity, 0)).m_ImageArray;
         List<String> wallpaperTitles = new ArrayList<>();
         for (int i = 0; i < Math.min(5, wallpapers.size()); i++) wallpaperTitles.add(wallpapers.get(i).sTitle);
         System.out.println("Tabs: " + tabTitles);

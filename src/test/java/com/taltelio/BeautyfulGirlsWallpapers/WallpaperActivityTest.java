@@ -40,7 +40,7 @@ public class WallpaperActivityTest extends AppTest {
     @Before
     public void tapSecondWallpaper() throws Exception {
         MainActivity main = startApp();
-        ((RecyclerView) main.mFirstFragment.getView().findViewById(R.id.recyclerview)).getChildAt(1).performClick();
+        ((RecyclerView) page(main, 0).getView().findViewById(R.id.recyclerview)).getChildAt(1).performClick();
         viewerIntent = shadowOf(main).getNextStartedActivity();
         db = new DBAccess(RuntimeEnvironment.getApplication());
     }
@@ -146,12 +146,17 @@ public class WallpaperActivityTest extends AppTest {
     }
 
     @Test
-    public void scrollingToTheLastAppendsNextPage() throws Exception {
+    public void scrollingToTheLastAppendsNextPageOnceAndStopsAtTheLast() throws Exception {
         open();
         RecyclerView pages = viewer.findViewById(R.id.recyclerview);
         pages.smoothScrollToPosition(23);
         waitFor(() -> pages.getAdapter().getItemCount() == 40);
         String request = server.lastRequest("getimagelist");
         assertTrue(request.contains("page=2") && request.contains("mode=hotest"));
+        pages.smoothScrollToPosition(39);
+        runFor(1000);
+        assertEquals(1, HomeTest.imageListRequests(server, "page=2"));
+        assertEquals(0, HomeTest.imageListRequests(server, "page=3"));
+        assertEquals(40, pages.getAdapter().getItemCount());
     }
 }

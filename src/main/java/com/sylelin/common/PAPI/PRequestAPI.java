@@ -181,14 +181,14 @@ public class PRequestAPI {
                 {
                     JSONArray jsonArray = null;
                     try{
-                        // If the key is missing, requestFailed fires and then
-                        // requestCompleteWithArray also fires with null.
+                        // If the key is missing, only requestFailed fires.
                         jsonArray = jsonResult.getJSONArray(m_sArrayKey);
                     }catch (Exception e){
                         e.printStackTrace();
                         if(m_Callback != null) {
                             m_Callback.requestFailed("", "", m_nTag);
                         }
+                        return;
                     }
                     if(m_Callback != null) {
                         m_Callback.requestCompleteWithArray(jsonArray, m_nTag);
@@ -240,12 +240,11 @@ public class PRequestAPI {
     String getJson(String fileName, Context context) {
         //将json数据变成字符串
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            //获取assets资源管理器
-            AssetManager assetManager = context.getAssets();
-            //通过管理器打开文件并读取
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
+        //获取assets资源管理器
+        AssetManager assetManager = context.getAssets();
+        //通过管理器打开文件并读取
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                    assetManager.open(fileName)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 // Lines are joined without separators and read in the platform default charset.

@@ -74,7 +74,7 @@ public class PRequestAPITest extends AppTest {
     public void failuresReachRequestFailed() throws Exception {
         assertEquals("[failed:10001/unknown image]",
                 request("http://commonapi.example/api/wallpaper/operatecount", PRequestAPI.RETURN_TYPE_JSON, null).toString());
-        assertEquals("[failed:/, array:null]", request(SUBCATEGORIES, PRequestAPI.RETURN_TYPE_ARRAY, "nothing").toString());
+        assertEquals("[failed:/]", request(SUBCATEGORIES, PRequestAPI.RETURN_TYPE_ARRAY, "nothing").toString());
 
         Calls calls = new Calls();
         PRequestAPI api = new PRequestAPI(calls, PRequestAPI.RETURN_TYPE_JSON);

@@ -68,7 +68,7 @@ public class HttpUtil {
         String server = ServerManager.getServer(service);
         String url = String.format(base, new Object[]{server});
         StringBuilder append = new StringBuilder().append("【http request】").append(url).append("\n");
-        ExceptionLogger.logInfo(append.append(base.equals("%s/api.php?format=json&t=1") ? new String(ByteCodec.decode(content)) : new String(content)).toString());
+        ExceptionLogger.logInfo(append.append(content == null ? "" : base.equals("%s/api.php?format=json&t=1") ? new String(ByteCodec.decode(content)) : new String(content)).toString());
         InputStream inputStream = null;
         HttpURLConnection httpURLConnection = null;
         DataOutputStream outputStream = null;
