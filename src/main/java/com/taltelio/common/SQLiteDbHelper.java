@@ -55,8 +55,8 @@ public class SQLiteDbHelper extends SQLiteOpenHelper {
 
 
 
-    public SQLiteDbHelper(Context paramContext) {
-        super(paramContext, DB_NAME, null, DB_VERSION);
+    public SQLiteDbHelper(Context context) {
+        super(context, DB_NAME, null, DB_VERSION);
     }
     /**
      * Both tables have the same layout. The F_ and D_ names are the same strings, so a column
@@ -90,9 +90,9 @@ public class SQLiteDbHelper extends SQLiteOpenHelper {
     /**
      * Creates both tables for a new install at the current version.
      */
-    public void onCreate(SQLiteDatabase paramSQLiteDatabase) {
-        paramSQLiteDatabase.execSQL(CREATE_TABLE_FAVOURITE_SQL);
-        paramSQLiteDatabase.execSQL(CREATE_TABLE_DOWNLOADED_SQL);
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL(CREATE_TABLE_FAVOURITE_SQL);
+        db.execSQL(CREATE_TABLE_DOWNLOADED_SQL);
 
 
     }
@@ -101,21 +101,21 @@ public class SQLiteDbHelper extends SQLiteOpenHelper {
      * Version 1 had no downloaded table, so upgrading from 1 creates it. From any later version
      * nothing changes. IF NOT EXISTS keeps a repeated run harmless.
      */
-    public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // 版本1没有下载表
-        switch (paramInt1) {
+        switch (oldVersion) {
             case 1:
-                paramSQLiteDatabase.execSQL(CREATE_TABLE_DOWNLOADED_SQL);
+                db.execSQL(CREATE_TABLE_DOWNLOADED_SQL);
             default:
                 return;
         }
     }
 
-    public void onOpen(SQLiteDatabase paramSQLiteDatabase){
-        super.onOpen(paramSQLiteDatabase);
-        if(!paramSQLiteDatabase.isReadOnly()){
+    public void onOpen(SQLiteDatabase db){
+        super.onOpen(db);
+        if(!db.isReadOnly()){
             // Turns on foreign key enforcement, and only on writable connections.
-            paramSQLiteDatabase.execSQL("PRAGMA foreign_keys = 1;");
+            db.execSQL("PRAGMA foreign_keys = 1;");
         }
     }
 
