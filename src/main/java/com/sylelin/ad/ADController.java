@@ -102,13 +102,13 @@ public class ADController implements PRequestAPI.ReqestCompleteCallback
     }
 
     @Override
-    public void requestCompleteWithArray(JSONArray jarray, int i)
+    public void requestCompleteWithArray(JSONArray jarray, int requestTag)
     {
         Log.i(TAG,"requestCompleteWithArray");
     }
 
     @Override
-    public void requestCompleteWithMap(Map map, int i)
+    public void requestCompleteWithMap(Map map, int requestTag)
     {
         Log.i(TAG,"requestCompleteWithMap");
     }
@@ -155,20 +155,20 @@ public class ADController implements PRequestAPI.ReqestCompleteCallback
     }
 
     @Override
-    public void requestCompleteWithString(String s, int i)
+    public void requestCompleteWithString(String response, int requestTag)
     {
         Log.i(TAG,"requestCompleteWithString");
     }
 
     @Override
-    public void requestFailed(String s, String s1, int i)
+    public void requestFailed(String statusCode, String error, int requestTag)
     {
         // Failures are only logged, and mADArray is left as it was.
         Log.i(TAG,"requestFailed");
     }
 
     @Override
-    public void requestFailure(String s, int i)
+    public void requestFailure(String error, int requestTag)
     {
         Log.i(TAG,"requestFailure");
     }

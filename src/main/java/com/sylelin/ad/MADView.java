@@ -28,7 +28,7 @@ public class MADView extends FrameLayout implements View.OnClickListener
     private static final String TAG = "MADView";
     Context mContext;
     ViewGroup mView;
-    CustomizeADBannerView mCustomizeADBannerView2;
+    CustomizeADBannerView mCustomizeADBannerView;
     AdView mAdView;
 
     int mAge=18;
@@ -51,15 +51,15 @@ public class MADView extends FrameLayout implements View.OnClickListener
         fLayoutParams.bottomMargin =0;
         fLayoutParams.gravity = Gravity.BOTTOM;
 
-        mCustomizeADBannerView2 = new CustomizeADBannerView(mContext);
+        mCustomizeADBannerView = new CustomizeADBannerView(mContext);
         // This writes the shared controller's age, so creating an MADView sets the filter to 18
         // for all users.
-        mCustomizeADBannerView2.setAge(mAge);
-        mCustomizeADBannerView2.setADBackgroundColor(mBackgroundColor);
-        mCustomizeADBannerView2.setADTextColor(mTextColor);
-        mCustomizeADBannerView2.setEnableClose(mEnableClose);
-        mCustomizeADBannerView2.setRefreshTime(mRefreshTime);
-        mView.addView(mCustomizeADBannerView2,fLayoutParams);
+        mCustomizeADBannerView.setAge(mAge);
+        mCustomizeADBannerView.setADBackgroundColor(mBackgroundColor);
+        mCustomizeADBannerView.setADTextColor(mTextColor);
+        mCustomizeADBannerView.setEnableClose(mEnableClose);
+        mCustomizeADBannerView.setRefreshTime(mRefreshTime);
+        mView.addView(mCustomizeADBannerView,fLayoutParams);
 
         mAdView = new AdView(mContext);
         mAdView.setAdSize(AdSize.BANNER);
@@ -75,7 +75,7 @@ public class MADView extends FrameLayout implements View.OnClickListener
                 System.out.print("onAdLoaded");
                 // Once AdMob has loaded, the in-house banner is hidden, and its refresh loop then
                 // skips loading.
-                mCustomizeADBannerView2.setVisibility(INVISIBLE);
+                mCustomizeADBannerView.setVisibility(INVISIBLE);
             }
 
             @Override
@@ -85,7 +85,7 @@ public class MADView extends FrameLayout implements View.OnClickListener
                 System.out.print("onAdFailedToLoad");
                 System.out.print(adError.toString());
                 // If AdMob fails, the view falls back to the in-house banner.
-                mCustomizeADBannerView2.setVisibility(VISIBLE);
+                mCustomizeADBannerView.setVisibility(VISIBLE);
             }
 
             @Override
@@ -119,48 +119,48 @@ public class MADView extends FrameLayout implements View.OnClickListener
      */
     public void requestAD()
     {
-        mCustomizeADBannerView2.requestAd();
+        mCustomizeADBannerView.requestAd();
 
         AdRequest adRequest = new AdRequest.Builder().build();
         if(mAdmobBannerID!=null)
         {
-            mCustomizeADBannerView2.setVisibility(INVISIBLE);
+            mCustomizeADBannerView.setVisibility(INVISIBLE);
             mAdView.loadAd(adRequest);
         }
         else
         {
-            mCustomizeADBannerView2.setVisibility(VISIBLE);
+            mCustomizeADBannerView.setVisibility(VISIBLE);
         }
     }
 
     public void setAge(int nAge)
     {
         mAge=nAge;
-        mCustomizeADBannerView2.setAge(nAge);
+        mCustomizeADBannerView.setAge(nAge);
     }
 
     public void setADBackgroundColor(int nColor)
     {
         mBackgroundColor=nColor;
-        mCustomizeADBannerView2.setADBackgroundColor(nColor);
+        mCustomizeADBannerView.setADBackgroundColor(nColor);
     }
 
     public void setADTextColor(int nColor)
     {
         mTextColor=nColor;
-        mCustomizeADBannerView2.setADTextColor(nColor);
+        mCustomizeADBannerView.setADTextColor(nColor);
     }
 
     public void setEnableClose(boolean bEnableClose)
     {
         mEnableClose=bEnableClose;
-        mCustomizeADBannerView2.setEnableClose(bEnableClose);
+        mCustomizeADBannerView.setEnableClose(bEnableClose);
     }
 
     public void setRefreshTime(int nSec)
     {
         mRefreshTime=nSec;
-        mCustomizeADBannerView2.setRefreshTime(nSec);
+        mCustomizeADBannerView.setRefreshTime(nSec);
     }
 
     /**

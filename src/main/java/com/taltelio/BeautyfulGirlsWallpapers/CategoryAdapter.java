@@ -51,16 +51,16 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Conten
 
     @NonNull
     @Override
-    public ContentViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ContentViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new ContentViewHolder(mLayoutInflater.inflate(R.layout.item_category, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final ContentViewHolder contentViewHolder, int i) {
+    public void onBindViewHolder(@NonNull final ContentViewHolder contentViewHolder, int position) {
         // If one row fails to bind, the error is logged and the row keeps its old text instead of
         // stopping the list.
         try {
-            contentViewHolder.mTextView.setText(mDataArray.get(i).sTitle);
+            contentViewHolder.mTextView.setText(mDataArray.get(position).sTitle);
         } catch(Exception e) {
             e.printStackTrace();
         }

@@ -73,10 +73,10 @@ public class FavoriteFragment extends Fragment implements PRequestAPI.ReqestComp
         m_nCurrentPage = 1;
 
         LinearLayout linearLayoutCategory = (LinearLayout)view.findViewById(R.id.linearlayoutCategory);
-        Button inferViewButton = (Button)view.findViewById(R.id.btnShowCategory);
+        Button btnShowCategory = (Button)view.findViewById(R.id.btnShowCategory);
         // INVISIBLE keeps their space in the layout, where GONE would collapse it.
         linearLayoutCategory.setVisibility(View.INVISIBLE);
-        inferViewButton.setVisibility(View.INVISIBLE);
+        btnShowCategory.setVisibility(View.INVISIBLE);
 
         mAdLayout = (ConstraintLayout)view.findViewById(R.id.adLayout);
         ConstraintLayout.LayoutParams params =new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -175,17 +175,17 @@ public class FavoriteFragment extends Fragment implements PRequestAPI.ReqestComp
     }
 
     @Override
-    public void requestCompleteWithString(String s, int nTag) {
+    public void requestCompleteWithString(String response, int nTag) {
         Log.i("TAG", "requestCompleteWithString nTag = " + nTag);
     }
 
     @Override
-    public void requestFailure(String s, int nTag) {
+    public void requestFailure(String failReason, int nTag) {
         Log.e("TAG", "requestFailure nTag = " + nTag);
     }
 
     @Override
-    public void requestFailed(String s, String s1, int nTag) {
+    public void requestFailed(String failCode, String failReason, int nTag) {
         Log.e("TAG", "requestFailed nTag = " + nTag);
     }
 }

@@ -346,10 +346,10 @@ public class FirstFragment extends Fragment implements PRequestAPI.ReqestComplet
             List<SubCategoryInfo> categoryList = new ArrayList<SubCategoryInfo>();
 
             // The "All" entry (id -1) is always first in the list given to the adapter.
-            SubCategoryInfo info2 = new SubCategoryInfo();
-            info2.nSubCategoryID = -1;
-            info2.sTitle = getString(R.string.all);
-            categoryList.add(info2);
+            SubCategoryInfo allInfo = new SubCategoryInfo();
+            allInfo.nSubCategoryID = -1;
+            allInfo.sTitle = getString(R.string.all);
+            categoryList.add(allInfo);
 
             try {
                 Log.i(TAG, response.toString());
@@ -400,7 +400,7 @@ public class FirstFragment extends Fragment implements PRequestAPI.ReqestComplet
         }
     }
 
-    public void requestFailed(String failReason, String failCode, int nTag) {
+    public void requestFailed(String failCode, String failReason, int nTag) {
         Log.e(TAG, "requestFailed nTag = " + nTag);
         mRefreshlayout.setRefreshing(false);
         m_bLoadingMore = false;
@@ -467,16 +467,16 @@ public class FirstFragment extends Fragment implements PRequestAPI.ReqestComplet
         Map<String, String> params = new HashMap<String, String>();
         // Only the language code is sent, e.g. "en". For Chinese the region is appended and
         // lower-cased: zh with CN gives "zh-cn", and zh with HK gives "zh-tw".
-        String capitalLetter = getResources().getConfiguration().locale.getLanguage();
-        String lowCaseLetter = Locale.getDefault().toString();
+        String language = getResources().getConfiguration().locale.getLanguage();
+        String local = Locale.getDefault().toString();
         String countryCode = getResources().getConfiguration().locale.getCountry();
         //通过获取系统配置的Locale获取国家地区码
-        Log.i(TAG, "tjCountry: " + "language:" + capitalLetter + ",local:" + lowCaseLetter + ",country:" + countryCode);
-        if ("zh".equals(capitalLetter)) {
-            capitalLetter = capitalLetter + "-" + ("hk".equals(countryCode.toLowerCase()) ? "tw" : countryCode);
-            capitalLetter = capitalLetter.toLowerCase();
+        Log.i(TAG, "tjCountry: " + "language:" + language + ",local:" + local + ",country:" + countryCode);
+        if ("zh".equals(language)) {
+            language = language + "-" + ("hk".equals(countryCode.toLowerCase()) ? "tw" : countryCode);
+            language = language.toLowerCase();
         }
-        params.put("language", capitalLetter);
+        params.put("language", language);
         params.put("category_id", "3");
 
         // Request objects are created on first use and reused for later requests.

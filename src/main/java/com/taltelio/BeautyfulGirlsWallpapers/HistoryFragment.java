@@ -174,7 +174,7 @@ public class HistoryFragment extends Fragment implements PRequestAPI.ReqestCompl
         Log.i("TAG", "requestCompleteWithString nTag = " + nTag);
     }
 
-    public void requestFailed(String failReason, String failCode, int nTag) {
+    public void requestFailed(String failCode, String failReason, int nTag) {
         Log.e("TAG", "requestFailed nTag = " + nTag);
     }
 

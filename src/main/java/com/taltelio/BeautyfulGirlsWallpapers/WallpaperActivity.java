@@ -152,10 +152,10 @@ else    {
                 showInterstitial();
 
                 WallpaperManager wpm=WallpaperManager.getInstance(m_Context);
-                WallpaperImageAdapter.ContentViewHolder w = (WallpaperImageAdapter.ContentViewHolder)mRecyclerView.findViewHolderForAdapterPosition(m_nCurrentIndex);
-                w.mImageView.setDrawingCacheEnabled(true);
-                Bitmap bitmap = Bitmap.createBitmap(w.mImageView.getDrawingCache());
-                w.mImageView.setDrawingCacheEnabled(false);
+                WallpaperImageAdapter.ContentViewHolder holder = (WallpaperImageAdapter.ContentViewHolder)mRecyclerView.findViewHolderForAdapterPosition(m_nCurrentIndex);
+                holder.mImageView.setDrawingCacheEnabled(true);
+                Bitmap bitmap = Bitmap.createBitmap(holder.mImageView.getDrawingCache());
+                holder.mImageView.setDrawingCacheEnabled(false);
 
                 try {
                     wpm.setBitmap(bitmap);
@@ -187,10 +187,10 @@ else    {
                 try {
                     showInterstitial();
 
-                    WallpaperImageAdapter.ContentViewHolder w = (WallpaperImageAdapter.ContentViewHolder)mRecyclerView.findViewHolderForAdapterPosition(m_nCurrentIndex);
-                    w.mImageView.setDrawingCacheEnabled(true);
-                    Bitmap bitmap = Bitmap.createBitmap(w.mImageView.getDrawingCache());
-                    w.mImageView.setDrawingCacheEnabled(false);
+                    WallpaperImageAdapter.ContentViewHolder holder = (WallpaperImageAdapter.ContentViewHolder)mRecyclerView.findViewHolderForAdapterPosition(m_nCurrentIndex);
+                    holder.mImageView.setDrawingCacheEnabled(true);
+                    Bitmap bitmap = Bitmap.createBitmap(holder.mImageView.getDrawingCache());
+                    holder.mImageView.setDrawingCacheEnabled(false);
 
                     if (CommonTools.saveBmp2Gallery(m_Context, bitmap))
                         Toast.makeText(m_Context, getString(R.string.message_download_wallpaper_success),Toast.LENGTH_SHORT).show();
@@ -478,10 +478,10 @@ else    {
                         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) topView.getLayoutParams();
                         int position = params.getViewPosition();
                         OrientationHelper helper = OrientationHelper.createOrientationHelper(layoutManager, OrientationHelper.HORIZONTAL);//获取RecyclerView的orentation
-                        int mStart = helper.getStartAfterPadding();//开端
-                        int mDistance = helper.getEndAfterPadding();//结束
+                        int start = helper.getStartAfterPadding();//开端
+                        int end = helper.getEndAfterPadding();//结束
                         // snap to the page nearest to the current scroll offset
-                        float k = (float) (dx) / mDistance;
+                        float k = (float) (dx) / end;
                         int index = Math.round(k);
                         m_nCurrentIndex = index;
                         mRecyclerView.smoothScrollToPosition(index);
@@ -545,12 +545,12 @@ else    {
     }
 
     @Override
-    public void requestFailure(String strURL, int nTag) {
+    public void requestFailure(String strError, int nTag) {
         m_bLoadingMore = false;
     }
 
     @Override
-    public void requestCompleteWithString(String strURL, int nTag) {
+    public void requestCompleteWithString(String strResponse, int nTag) {
 
     }
 
@@ -589,7 +589,7 @@ else    {
     }
 
     @Override
-    public void requestFailed(String strURL, String strError, int nTag) {
+    public void requestFailed(String strCode, String strError, int nTag) {
         m_bLoadingMore = false;
     }
 

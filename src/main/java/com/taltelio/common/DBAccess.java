@@ -41,8 +41,8 @@ public class DBAccess {
         values.put(SQLiteDbHelper.F_SUBCATEGORYID, imageInfo.nSubCategoryID);
         // The image ID is the primary key, so adding an image that is already present fails and
         // insert returns -1.
-        long i =mSQLiteDatabase.insert(SQLiteDbHelper.TABLE_FAVOURITE, null, values);
-        if (i == -1) {//插入失败！
+        long rowId =mSQLiteDatabase.insert(SQLiteDbHelper.TABLE_FAVOURITE, null, values);
+        if (rowId == -1) {//插入失败！
             return false;
         }else {
             return true;
@@ -59,7 +59,7 @@ public class DBAccess {
     public ArrayList GetFavourite( int nMaxItemCount)
     {
         Log.i(TAG, "GetHistory");
-        ArrayList dd = new ArrayList();
+        ArrayList imageList = new ArrayList();
 
 
         // Newest first, at most nMaxItemCount rows (0 returns them all). The add time has one-second
@@ -99,11 +99,11 @@ public class DBAccess {
 
             Log.e(TAG, "id: " + id);
             Log.e(TAG, "sTitle: " + imageInfo.sTitle);
-            dd.add(imageInfo);
+            imageList.add(imageInfo);
         }
         cursor.close();
         // An empty table gives an empty list, never null.
-        return dd;
+        return imageList;
     }
 
 
@@ -143,8 +143,8 @@ public class DBAccess {
         values.put(SQLiteDbHelper.D_HEIGHT, imageInfo.nHeight);
         values.put(SQLiteDbHelper.D_CATEGORYID, imageInfo.nCategoryID);
         values.put(SQLiteDbHelper.D_SUBCATEGORYID, imageInfo.nSubCategoryID);
-        long i =mSQLiteDatabase.insert(SQLiteDbHelper.TABLE_DOWNLOADED, null, values);
-        if (i == -1) {//插入失败！
+        long rowId =mSQLiteDatabase.insert(SQLiteDbHelper.TABLE_DOWNLOADED, null, values);
+        if (rowId == -1) {//插入失败！
             return false;
         }else {
             return true;
@@ -159,7 +159,7 @@ public class DBAccess {
     public ArrayList GetDownloaded( int nMaxItemCount)
     {
         Log.i(TAG, "GetHistory");
-        ArrayList dd = new ArrayList();
+        ArrayList imageList = new ArrayList();
 
 
         // Same ordering, column layout and empty-table result as GetFavourite.
@@ -196,10 +196,10 @@ public class DBAccess {
 
             Log.e(TAG, "id: " + id);
             Log.e(TAG, "sTitle: " + imageInfo.sTitle);
-            dd.add(imageInfo);
+            imageList.add(imageInfo);
         }
         cursor.close();
-        return dd;
+        return imageList;
     }
 
 

@@ -208,7 +208,7 @@ public class DeviceInfo {
             return appInfos;
         }
 
-        Comparator instance = new Comparator() {
+        Comparator byPackageName = new Comparator() {
             public int compareAppInfo(AppInfo first, AppInfo second) {
                 if (first.getPackageName() != second.getPackageName()) {
                     return first.getPackageName().compareTo(second.getPackageName());
@@ -260,7 +260,7 @@ public class DeviceInfo {
 
         // Sorting also runs after a partial failure, so whatever entries were collected are still
         // ordered.
-        Collections.sort(appInfos, instance);
+        Collections.sort(appInfos, byPackageName);
 
         return appInfos;
     }

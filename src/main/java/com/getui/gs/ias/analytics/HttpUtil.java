@@ -67,8 +67,8 @@ public class HttpUtil {
     public static byte[] sendRequest(String base, String service, byte[] content, Map<String, String> params, String contentType) {
         String server = ServerManager.getServer(service);
         String url = String.format(base, new Object[]{server});
-        StringBuilder append = new StringBuilder().append("【http request】").append(url).append("\n");
-        ExceptionLogger.logInfo(append.append(content == null ? "" : base.equals("%s/api.php?format=json&t=1") ? new String(ByteCodec.decode(content)) : new String(content)).toString());
+        StringBuilder message = new StringBuilder().append("【http request】").append(url).append("\n");
+        ExceptionLogger.logInfo(message.append(content == null ? "" : base.equals("%s/api.php?format=json&t=1") ? new String(ByteCodec.decode(content)) : new String(content)).toString());
         InputStream inputStream = null;
         HttpURLConnection httpURLConnection = null;
         DataOutputStream outputStream = null;
@@ -94,13 +94,13 @@ public class HttpUtil {
                 throw new IOException("http response code is " + httpURLConnection.getResponseCode());
             }
             inputStream = httpURLConnection.getInputStream();
-            byte[] readAll = readAll(inputStream);
+            byte[] response = readAll(inputStream);
             // If readAll returned null, building the String throws a non-IO error, so the call
             // returns null without switching servers.
-            ExceptionLogger.logInfo("【http response】 " + new String(readAll));
+            ExceptionLogger.logInfo("【http response】 " + new String(response));
             // The server is confirmed only after the whole body has been read.
             ServerManager.confirmServer(service, server);
-            return readAll;
+            return response;
         } catch (Throwable e) {
             ExceptionLogger.logError(e);
             // Only IOException, which includes non-200 replies, triggers a server switch. Any

@@ -35,11 +35,11 @@ public class OverlayPermission {
             if (mgr == null) {
                 return false;
             }
-            int mType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
-            int mFlag = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+            int type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+            int flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
 
             View viewToAdd = new View(context);
-            WindowManager.LayoutParams wmParams = new WindowManager.LayoutParams(0, 0, mType, mFlag,
+            WindowManager.LayoutParams wmParams = new WindowManager.LayoutParams(0, 0, type, flags,
                     PixelFormat.TRANSPARENT);
             viewToAdd.setLayoutParams(wmParams);
 
@@ -68,10 +68,10 @@ public class OverlayPermission {
         try {
             AppOpsManager ops = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             // 24 为悬浮窗权限的操作码
-            boolean stub = (Integer) AppOpsManager.class.
+            boolean allowed = (Integer) AppOpsManager.class.
                     getMethod("checkOp", Integer.TYPE, Integer.TYPE, String.class).invoke
                             (ops, 24, Binder.getCallingUid(), context.getApplicationContext().getPackageName()) == AppOpsManager.MODE_ALLOWED;
-            if (stub) {
+            if (allowed) {
                 return true;
             }
         } catch (Exception e) {
