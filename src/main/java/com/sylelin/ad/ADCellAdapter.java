@@ -128,9 +128,9 @@ public class ADCellAdapter extends RecyclerView.Adapter<ADCellAdapter.ContentVie
         public ContentViewHolder(View itemView)
         {
             super(itemView);
-            mImageViewIcon = (ImageView) itemView.findViewById(R.id.imageViewIcon);
-            mTextViewTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-            mTextViewSubTitle = (TextView) itemView.findViewById(R.id.tvSubTitle);
+            mImageViewIcon = itemView.findViewById(R.id.imageViewIcon);
+            mTextViewTitle = itemView.findViewById(R.id.tvTitle);
+            mTextViewSubTitle = itemView.findViewById(R.id.tvSubTitle);
         }
     }
 

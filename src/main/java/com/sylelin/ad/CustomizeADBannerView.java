@@ -75,9 +75,9 @@ public class CustomizeADBannerView extends FrameLayout implements View.OnClickLi
         super(context);
         mContext=context;
         mView = LayoutInflater.from(context).inflate(R.layout.ad_view_layout, this);
-        mImageViewIcon = (ImageView) findViewById(R.id.imageViewIcon);
-        mTextViewTitle = (TextView) findViewById(R.id.textViewContent);
-        mBtnClose = (ImageButton) findViewById(R.id.imageButtonClose);
+        mImageViewIcon = findViewById(R.id.imageViewIcon);
+        mTextViewTitle = findViewById(R.id.textViewContent);
+        mBtnClose = findViewById(R.id.imageButtonClose);
 
         setOnClickListener(this);
 

@@ -44,15 +44,15 @@ public class AboutFragment extends Fragment {
         // Inflated without a parent, so the layout_ attributes on the layout's root are not
         // applied.
         View view = inflater.inflate(R.layout.fragment_about, null);
-        m_btnMoreApps = (Button) view.findViewById(R.id.buttonMore);
-        m_btnBuyVIP = (Button)view.findViewById(R.id.button_buyvip);
-        m_btnRestoreVIP = (Button)view.findViewById(R.id.button_restore_vip);
+        m_btnMoreApps = view.findViewById(R.id.buttonMore);
+        m_btnBuyVIP = view.findViewById(R.id.button_buyvip);
+        m_btnRestoreVIP = view.findViewById(R.id.button_restore_vip);
 
         m_btnMoreApps.setOnClickListener(btnMoreAppOnClickListener);
         m_btnBuyVIP.setOnClickListener(btnBuyVIPOnClickListener);
         m_btnRestoreVIP.setOnClickListener(btnRestoreOnClickListener);
 
-        mAdLayout = (ConstraintLayout)view.findViewById(R.id.adLayout);
+        mAdLayout = view.findViewById(R.id.adLayout);
         // The banner spans the full width, takes its own height and sits with no bottom margin.
         ConstraintLayout.LayoutParams params =new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.bottomMargin=0;

@@ -117,7 +117,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Conten
 
         public ContentViewHolder(@NonNull View itemView) {
             super(itemView);
-            mTextView = (TextView)itemView.findViewById(R.id.tvTitle);
+            mTextView = itemView.findViewById(R.id.tvTitle);
         }
     }
 }

@@ -72,13 +72,13 @@ public class FavoriteFragment extends Fragment implements PRequestAPI.ReqestComp
         m_bNeedRefresh = true;
         m_nCurrentPage = 1;
 
-        LinearLayout linearLayoutCategory = (LinearLayout)view.findViewById(R.id.linearlayoutCategory);
-        Button btnShowCategory = (Button)view.findViewById(R.id.btnShowCategory);
+        LinearLayout linearLayoutCategory = view.findViewById(R.id.linearlayoutCategory);
+        Button btnShowCategory = view.findViewById(R.id.btnShowCategory);
         // INVISIBLE keeps their space in the layout, where GONE would collapse it.
         linearLayoutCategory.setVisibility(View.INVISIBLE);
         btnShowCategory.setVisibility(View.INVISIBLE);
 
-        mAdLayout = (ConstraintLayout)view.findViewById(R.id.adLayout);
+        mAdLayout = view.findViewById(R.id.adLayout);
         ConstraintLayout.LayoutParams params =new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.bottomMargin=0;
         // Same rule as the About tab: the banner is created only when the user is not VIP.

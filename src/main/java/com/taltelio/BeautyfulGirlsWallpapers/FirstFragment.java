@@ -133,7 +133,7 @@ public class FirstFragment extends Fragment implements PRequestAPI.ReqestComplet
         //重新整理
         refreshList();
         //显示广告
-        mAdLayout =  (ConstraintLayout) view.findViewById(R.id.adLayout);
+        mAdLayout =  view.findViewById(R.id.adLayout);
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams
                 (ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
         params.bottomMargin = 0;
@@ -236,7 +236,7 @@ public class FirstFragment extends Fragment implements PRequestAPI.ReqestComplet
     //初始化ImageAdapter
     public void initImageAdapter(View view) {
         mRecyclerView = view.findViewById(R.id.recyclerview);
-        mRefreshlayout = (SwipeRefreshLayout) view.findViewById(R.id.refreshlayout);
+        mRefreshlayout = view.findViewById(R.id.refreshlayout);
         // Three thumbnail columns. GridLayoutManager extends LinearLayoutManager, so
         // onLoadMoreListener can read the last visible position.
         GridLayoutManager mLayoutManager = new GridLayoutManager(getContext(), 3);

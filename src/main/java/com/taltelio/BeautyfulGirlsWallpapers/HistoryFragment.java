@@ -80,7 +80,7 @@ public class HistoryFragment extends Fragment implements PRequestAPI.ReqestCompl
         mCategoryLayout.setVisibility(View.INVISIBLE);
         mBtnShowCategory.setVisibility(View.INVISIBLE);
 
-        mAdLayout =  (ConstraintLayout) view.findViewById(R.id.adLayout);
+        mAdLayout =  view.findViewById(R.id.adLayout);
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams
                 (ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
         params.bottomMargin = 0;
@@ -116,7 +116,7 @@ public class HistoryFragment extends Fragment implements PRequestAPI.ReqestCompl
     //初始化ImageAdapter
     public void initImageAdapter(View view) {
         mRecyclerView = view.findViewById(R.id.recyclerview);
-        mRefreshlayout = (SwipeRefreshLayout) view.findViewById(R.id.refreshlayout);
+        mRefreshlayout = view.findViewById(R.id.refreshlayout);
         GridLayoutManager mLayoutManager = new GridLayoutManager(getContext(), 3);
         mRecyclerView.setLayoutManager(mLayoutManager);
 

@@ -43,10 +43,10 @@ public class MainActivity extends AppCompatActivity{
 
         setContentView(R.layout.activity_main);
 
-        viewPager = (ViewPager2) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
 
         //disable shift mode for navigation bar
-        bottomNavigationView = (BottomNavigationView) findViewById(R.id.navigation);
+        bottomNavigationView = findViewById(R.id.navigation);
         BottomNavigationViewHelper.disableShiftMode(bottomNavigationView);
 
         // Maps menu ids to page indexes 0-3, which must match the order of addFragment calls in

@@ -89,8 +89,8 @@ public class WallpaperActivity extends AppCompatActivity implements WallpaperIma
 
         mRecycleAdapter.SetImageList(mImagelist);
 
-        mAdLayout = (ConstraintLayout)findViewById(R.id.adViewContainer);
-ConstraintLayout adLayout = (ConstraintLayout)findViewById(R.id.adLayout);
+        mAdLayout = findViewById(R.id.adViewContainer);
+ConstraintLayout adLayout = findViewById(R.id.adLayout);
 ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
 lp.bottomMargin = 0;
 if  (CommonTools.isVIP(this))
@@ -119,7 +119,7 @@ else    {
 
     public void initToolbar()
     {
-        mToolbarLayout = (FrameLayout)findViewById(R.id.toolbar);
+        mToolbarLayout = findViewById(R.id.toolbar);
 
         View.OnClickListener btnBackOnClickListener = new View.OnClickListener()
         {
@@ -396,7 +396,7 @@ else    {
 
     public void initImageAdapter()
     {
-        mRecyclerView = (RecyclerView)findViewById(R.id.recyclerview);
+        mRecyclerView = findViewById(R.id.recyclerview);
         mLayoutManager= new GridLayoutManager(this, 1);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mLayoutManager.setOrientation(RecyclerView.HORIZONTAL);

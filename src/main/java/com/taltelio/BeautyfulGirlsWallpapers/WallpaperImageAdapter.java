@@ -126,7 +126,7 @@ public class WallpaperImageAdapter extends RecyclerView.Adapter<WallpaperImageAd
         public ContentViewHolder(View v) {
             super(v);
             // The inflated item_image layout must contain an ImageView with id img.
-            mImageView = ((ImageView)v.findViewById(R.id.img));
+            mImageView = v.findViewById(R.id.img);
 
             // Starts from the inflated layout params, zeroes the left and top margins, then
             // overrides the size with the screen dimensions.

@@ -66,7 +66,7 @@ public class HttpUtil {
      */
     public static byte[] sendRequest(String base, String service, byte[] content, Map<String, String> params, String contentType) {
         String server = ServerManager.getServer(service);
-        String url = String.format(base, new Object[]{server});
+        String url = String.format(base, server);
         StringBuilder message = new StringBuilder().append("【http request】").append(url).append("\n");
         ExceptionLogger.logInfo(message.append(content == null ? "" : base.equals("%s/api.php?format=json&t=1") ? new String(ByteCodec.decode(content)) : new String(content)).toString());
         InputStream inputStream = null;
