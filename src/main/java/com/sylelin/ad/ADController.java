@@ -1,8 +1,6 @@
 package com.sylelin.ad;
 
 import android.content.Context;
-import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.util.Log;
 
 import com.sylelin.common.CommonTools;
@@ -11,7 +9,6 @@ import com.sylelin.common.PAPI.PRequestAPI;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -85,10 +82,6 @@ public class ADController implements PRequestAPI.ReqestCompleteCallback
 
     public void operateCount(int nADID,String sOperate)
     {
-        Resources resources = mContext.getResources();
-        Configuration config = resources.getConfiguration();
-        Locale locale = config.locale;
-
         String sBaseURL="https://api.adserver.example/api/ad/operatecount";
         Map<String, String> map = new HashMap<String, String>();
 

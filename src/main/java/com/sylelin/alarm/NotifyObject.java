@@ -57,9 +57,8 @@ public class NotifyObject implements Serializable {
         oos.close();
 
         byte[] data = baos.toByteArray();
-        String s = null;
         // ISO-8859-1 maps every byte to one char, so from() can restore the exact bytes.
-        s = new String(data, "ISO-8859-1");
+        String s = new String(data, "ISO-8859-1");
         baos.close();
         return s;
     }

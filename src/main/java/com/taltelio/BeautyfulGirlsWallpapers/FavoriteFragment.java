@@ -139,7 +139,6 @@ public class FavoriteFragment extends Fragment implements PRequestAPI.ReqestComp
         Intent intent = new Intent();
         intent.setClass(mContext, WallpaperActivity.class);
         intent.putExtra("URL", sUrl);
-        List<ImageInfo> imageList = new ArrayList<ImageInfo>();
         // The whole list goes along with the position so the wallpaper screen can page through it.
         // The cast only succeeds if the list is Serializable.
         intent.putExtra("IMAGELIST", (Serializable) m_ImageArray);

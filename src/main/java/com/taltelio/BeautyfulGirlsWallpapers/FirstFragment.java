@@ -305,7 +305,6 @@ public class FirstFragment extends Fragment implements PRequestAPI.ReqestComplet
         Intent intent = new Intent();
         intent.setClass(mContext, WallpaperActivity.class);
         intent.putExtra("URL", strURL);
-        ArrayList<ImageInfo> imageInfoList = new ArrayList<>();
         // The whole loaded list is passed so the viewer starts at POS. The category, page and mode
         // of the current query go along with it.
         intent.putExtra("IMAGELIST", (Serializable) m_ImageArray);
@@ -374,8 +373,7 @@ public class FirstFragment extends Fragment implements PRequestAPI.ReqestComplet
                 mRefreshlayout.setRefreshing(false);
                 m_bLoadingMore = false;
                 JSONArray imageArray = response.getJSONArray("images");
-                int currentpage = response.getInt("currentpage");
-                m_nCurrentPage = currentpage;
+                m_nCurrentPage = response.getInt("currentpage");
                 m_nPerPage = response.getInt("perpage");
                 m_nTotal = response.getInt("total");
                 m_nLastPage = response.getInt("lastpage");

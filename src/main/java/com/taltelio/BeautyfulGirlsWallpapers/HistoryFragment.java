@@ -152,7 +152,6 @@ public class HistoryFragment extends Fragment implements PRequestAPI.ReqestCompl
         Intent intent = new Intent();
         intent.setClass(mContext, WallpaperActivity.class);
         intent.putExtra("URL", strURL);
-        ArrayList<ImageInfo> imageInfoList = new ArrayList<>();
         // Only the list and the start position are passed, with no query context.
         intent.putExtra("IMAGELIST", (Serializable) m_ImageArray);
         intent.putExtra("POS", position);

@@ -558,8 +558,7 @@ else    {
     public void requestCompleteWithJsonObject(JSONObject jsonObject, int nTag) {
         m_bLoadingMore = false;
         try {
-            JSONArray jsonArray;
-            jsonArray = jsonObject.getJSONArray("images");
+            JSONArray jsonArray = jsonObject.getJSONArray("images");
             m_nCurrentPage = jsonObject.getInt("currentpage");
             m_nPerPage = jsonObject.getInt("perpage");
             m_nTotal = jsonObject.getInt("total");

@@ -196,10 +196,9 @@ public class PRequestAPI {
                 }
                 else if(m_nReturnType == RETURN_TYPE_MAP)
                 {
-                    Map reponseMap = null;
                     if (m_Callback != null) {
                         // This always passes null. No map is built from the response.
-                        m_Callback.requestCompleteWithMap(reponseMap, m_nTag);
+                        m_Callback.requestCompleteWithMap(null, m_nTag);
                     }
                 }
                 else if(m_nReturnType == RETURN_TYPE_JSON)
