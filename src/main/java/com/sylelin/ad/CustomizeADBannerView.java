@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Handler;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -44,7 +45,7 @@ public class CustomizeADBannerView extends FrameLayout implements View.OnClickLi
     int mAge=18;
     int mRefreshTime=30;
     int mBackgroundColor=0xffffBB33;
-    int mTextColor=0xffffffff;
+    int mTextColor=Color.WHITE;
     boolean mEnableClose=false;
 
     private static Handler mHandler = null;

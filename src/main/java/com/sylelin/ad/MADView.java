@@ -3,6 +3,7 @@ package com.sylelin.ad;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -34,7 +35,7 @@ public class MADView extends FrameLayout implements View.OnClickListener
     int mAge=18;
     int mRefreshTime=30;
     int mBackgroundColor=0xffffBB33;
-    int mTextColor=0xffffffff;
+    int mTextColor=Color.WHITE;
     String mAdmobBannerID = null;
 
     boolean mEnableClose=false;

@@ -20,6 +20,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.sylelin.common.PAPI.PRequestAPI;
 import com.taltelio.BeautyfulGirlsWallpapers.Models.ImageInfo;
+import com.taltelio.common.CommonDef;
 import com.taltelio.common.RoundImageView;
 
 import java.util.HashMap;
@@ -102,8 +103,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ContentViewH
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 
                             Log.i(TAG, "LoadFailed : " + imageId);
-                            // 4 = load failed
-                            Operate(4, imageId);
+                            Operate(CommonDef.OPERATE_LOAD_FAILED, imageId);
                             // Returning false lets Glide carry on with its own failure handling
                             // for the target.
                             return false;
@@ -182,18 +182,17 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ContentViewH
         Map<String, String> params = new HashMap<String, String>();
         params.put("imageid", strWallpaperId);
 
-        // 0 = download, 1 = favorite add, 2 = favorite delete, 4 = load failed
         switch (type){
-            case 1:
+            case CommonDef.OPERATE_FAVORITE_ADD:
                 params.put("operate", "favoriteadd");
                 break;
-            case 2:
+            case CommonDef.OPERATE_FAVORITE_DEL:
                 params.put("operate", "favoritedel");
                 break;
-            case 0:
+            case CommonDef.OPERATE_DOWNLOAD_ADD:
                 params.put("operate", "downloadadd");
                 break;
-            case 4:
+            case CommonDef.OPERATE_LOAD_FAILED:
                 params.put("operate", "loadfailed");
                 break;
         }

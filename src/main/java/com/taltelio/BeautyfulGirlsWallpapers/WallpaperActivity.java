@@ -32,6 +32,7 @@ import com.sylelin.ad.MADView;
 import com.sylelin.common.CommonTools;
 import com.sylelin.common.PAPI.PRequestAPI;
 import com.taltelio.BeautyfulGirlsWallpapers.Models.ImageInfo;
+import com.taltelio.common.CommonDef;
 import com.taltelio.common.DBAccess;
 
 import java.util.HashMap;
@@ -175,7 +176,7 @@ else    {
                     Toast.makeText(m_Context, getString(R.string.message_cannot_set_wallpaper),Toast.LENGTH_SHORT).show();
                 }
 
-                Operate(0, mImagelist.get(m_nCurrentIndex).nImageID);
+                Operate(CommonDef.OPERATE_DOWNLOAD_ADD, mImagelist.get(m_nCurrentIndex).nImageID);
             }
         };
 
@@ -199,7 +200,7 @@ else    {
                         return;
                     }
 
-                    Operate(0, mImagelist.get(m_nCurrentIndex).nImageID);
+                    Operate(CommonDef.OPERATE_DOWNLOAD_ADD, mImagelist.get(m_nCurrentIndex).nImageID);
 
                     DBAccess dbAccess = new DBAccess(m_Context);
                     if (dbAccess.IsDownloaded(mImagelist.get(m_nCurrentIndex).nImageID))
@@ -311,7 +312,7 @@ else    {
                 Log.v(TAG, "btnShareOnClickListener ");
                 allShare("http://api.wallpaper-host.example/wallpaper/showimage?imageid=" + mImagelist.get(m_nCurrentIndex).nImageID);
 
-                Operate(3, mImagelist.get(m_nCurrentIndex).nImageID);
+                Operate(CommonDef.OPERATE_SHARE_ADD, mImagelist.get(m_nCurrentIndex).nImageID);
             }
         };
 
@@ -357,9 +358,9 @@ else    {
         layoutParams.setMargins(nBtnX,20,0,0);//left, top, right, bottom
         button.setText(strText);
         button.setPadding(0, 0, 0, 0);
-        button.setTextColor(0xFFFFFFFF);
+        button.setTextColor(Color.WHITE);
         button.setTextSize(11);
-        button.setBackgroundColor(0);
+        button.setBackgroundColor(Color.TRANSPARENT);
         button.setOnClickListener(onClickListener);
         button.setAllCaps(false);
 
@@ -369,7 +370,7 @@ else    {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(50, 50);
         params.setMargins(nImageX, 10, 0, 0);//left, top, right, bottom
         imagebutton.setPadding(0, 0, 0, 0);
-        imagebutton.setBackgroundColor(0xFFFFFFFF);
+        imagebutton.setBackgroundColor(Color.WHITE);
         imagebutton.setOnClickListener(onClickListener);
 
         imagebutton.setBackgroundResource(nBackgroundImage);
@@ -606,16 +607,16 @@ else    {
 
         switch (nKind)
         {
-            case 0: //Download
+            case CommonDef.OPERATE_DOWNLOAD_ADD:
                 params.put("operate", "downloadadd");
                 break;
-            case 1: //favoriteadd  : add
+            case CommonDef.OPERATE_FAVORITE_ADD:
                 params.put("operate", "favoriteadd");
                 break;
-            case 2: //favoritedel  : delete
+            case CommonDef.OPERATE_FAVORITE_DEL:
                 params.put("operate", "favoritedel");
                 break;
-            case 3: //share
+            case CommonDef.OPERATE_SHARE_ADD:
                 params.put("operate", "share");
                 break;
         }

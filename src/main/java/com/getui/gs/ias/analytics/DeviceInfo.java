@@ -163,9 +163,8 @@ public class DeviceInfo {
             int value = (int) checkOpNoThrowMethod.invoke(ops, opPostNotificationValue,
                     uid, pkg);
 
-            // 0 is AppOpsManager.MODE_ALLOWED. Any other mode, or a reflection failure, counts as
-            // disabled.
-            return value == 0;
+            // Any other mode, or a reflection failure, counts as disabled.
+            return value == AppOpsManager.MODE_ALLOWED;
         } catch (Exception e) {
             ExceptionLogger.logError(e);
         }
